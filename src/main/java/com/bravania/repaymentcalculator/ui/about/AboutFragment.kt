@@ -33,7 +33,7 @@ class AboutFragment : Fragment() {
         // configuration changes while the fragment lives.
         viewModel = ViewModelProvider(this).get(AboutViewModel::class.java)
         // Hide the soft keyboard when this screen opens
-        (lifecycleActivity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(this.view?.windowToken,0)
+        (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(this.view?.windowToken,0)
     }
 
 }

@@ -151,7 +151,7 @@ class GalleryFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (lifecycleActivity as AppCompatActivity).supportActionBar?.title= "VO Loan to SHG"
+        (activity as AppCompatActivity).supportActionBar?.title= "VO Loan to SHG"
     }
 
     override fun onPause() {

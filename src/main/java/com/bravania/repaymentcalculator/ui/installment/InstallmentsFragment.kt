@@ -133,7 +133,7 @@ class InstallmentsFragment : Fragment() {
         //CREATING RECYCLERVIEW ADAPTER
         val installmentLists = installmentlist
         val installments_recyclerView = root.findViewById<RecyclerView>(R.id.recyclerViewInstallments)
-        installments_recyclerView.layoutManager = LinearLayoutManager(lifecycleActivity)
+        installments_recyclerView.layoutManager = LinearLayoutManager(activity)
         installments_recyclerView.adapter = InstallmentAdapter(installmentLists)
 
         return root
@@ -143,7 +143,7 @@ class InstallmentsFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         viewModel = ViewModelProvider(this).get(InstallmentsViewModel::class.java)
 
-        val imm: InputMethodManager = lifecycleActivity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm: InputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Hides a keyboard that may still be open from the previous input screen.
         imm.hideSoftInputFromWindow(view?.windowToken, 0)
 
@@ -151,7 +151,7 @@ class InstallmentsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (lifecycleActivity as AppCompatActivity).supportActionBar?.title = "Repayment Schedule"
+        (activity as AppCompatActivity).supportActionBar?.title = "Repayment Schedule"
     }
 
     override fun onPause() {

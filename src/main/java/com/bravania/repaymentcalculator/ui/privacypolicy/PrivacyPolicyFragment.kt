@@ -34,7 +34,7 @@ class PrivacyPolicyFragment : Fragment() {
         // The ViewModel is scoped to this fragment, so it lasts across configuration changes of
         // this screen only.
         viewModel = ViewModelProvider(this).get(PrivacyPolicyViewModel::class.java)
-        val imm = lifecycleActivity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Dismiss any open soft keyboard
         imm.hideSoftInputFromWindow(view?.windowToken, 0)
     }

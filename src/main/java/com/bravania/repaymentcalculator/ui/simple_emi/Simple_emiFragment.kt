@@ -41,7 +41,7 @@ class Simple_emiFragment : Fragment() {
                 ViewModelProvider(this).get(SimpleEmiViewModel::class.java)
         val root = inflater.inflate(R.layout.simple_emi_fragment, container, false)
 
-        val navigationView = lifecycleActivity?.findViewById<NavigationView>(R.id.nav_view)
+        val navigationView = activity?.findViewById<NavigationView>(R.id.nav_view)
         navigationView?.setCheckedItem(R.id.nav_simple_emi)
 
         adRequest = AdRequest.Builder().build()
@@ -191,7 +191,7 @@ class Simple_emiFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The cast assumes the host activity is an AppCompatActivity.
-        val act=lifecycleActivity as AppCompatActivity
+        val act=activity as AppCompatActivity
         val actionBar = act.supportActionBar
         if (actionBar != null) {
             actionBar.title = "Simple Fixed EMI"

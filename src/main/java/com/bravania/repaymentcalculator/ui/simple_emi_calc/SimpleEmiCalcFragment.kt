@@ -157,7 +157,7 @@ class SimpleEmiCalcFragment : Fragment() {
             val recyclerViewInstallments =
                 findViewById<RecyclerView>(R.id.recyclerViewInstallments)
             recyclerViewInstallments.layoutManager =
-                LinearLayoutManager(lifecycleActivity)
+                LinearLayoutManager(activity)
             recyclerViewInstallments.adapter = InstallmentAdapter(installmentList)
 
         }
@@ -187,7 +187,7 @@ class SimpleEmiCalcFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val actionBar = (lifecycleActivity as AppCompatActivity).supportActionBar
+        val actionBar = (activity as AppCompatActivity).supportActionBar
         actionBar?.title = "Repayment Schedule"
     }
 
