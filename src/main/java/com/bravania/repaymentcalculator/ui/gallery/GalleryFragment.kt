@@ -102,12 +102,12 @@ class GalleryFragment : Fragment() {
             }else if(no_of_inst.text.isNullOrEmpty()){
                 no_of_inst.error = "Enter No. of Installments for repayment."
             }else if(no_of_inst.text.toString().toInt() > 60){
-                no_of_inst.error = "No. of Installments cannot be greater than 40."
+                no_of_inst.error = "No. of Installments cannot be greater than 60."
             }
             else if(roi.text.isNullOrEmpty()){
                 roi.error = "Enter Annual Rate of Interest on Loan."
             } else if(roi.text.toString().toFloat() > 20){
-                roi.error = "Rate of Interest cannot be greater than 30%."
+                roi.error = "Rate of Interest cannot be greater than 20%."
             }
             else {
                 val fragment2 = InstallmentsFragment()

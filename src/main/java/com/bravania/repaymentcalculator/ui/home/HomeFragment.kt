@@ -109,13 +109,13 @@ class HomeFragment : Fragment() {
                 editTextNoOfInstallments.error = "Enter No. of Installments for repayment."
             }
             else if(editTextNoOfInstallments.text.toString().toInt() > 60 ){
-                editTextNoOfInstallments.error = "No. of Installments cannot be greater than 40."
+                editTextNoOfInstallments.error = "No. of Installments cannot be greater than 60."
             }
             else if(editTextROI.text.isNullOrEmpty()){
                 editTextROI.error = "Enter Annual Rate of Interest on Loan."
             }
             else if(editTextROI.text.toString().toFloat() > 20.0 ){
-                editTextROI.error = "Rate of Interest cannot be greater than 30%."
+                editTextROI.error = "Rate of Interest cannot be greater than 20%."
             }else{
                 val installmentsFragment = InstallmentsFragment()
                 val bundle = Bundle()

@@ -107,13 +107,13 @@ class Simple_emiFragment : Fragment() {
                 editTextNoOfinstallments.error = "Enter No. of Installments for repayment."
             }
             else if(editTextNoOfinstallments.text.toString().toInt()>60){
-                editTextNoOfinstallments.error = "No. of Installments cannot be greater than 40."
+                editTextNoOfinstallments.error = "No. of Installments cannot be greater than 60."
             }
             else if(editTextROI.text.isNullOrEmpty()){
                 editTextROI.error = "Enter Annual Rate of Interest on Loan."
             }
             else if(editTextROI.text.toString().toFloat()>20){
-                editTextROI.error = "Rate of Interest cannot be greater than 30%."
+                editTextROI.error = "Rate of Interest cannot be greater than 20%."
             }
             else{
                 // Every value goes into the bundle as a string under a fixed key, and the next

@@ -105,14 +105,14 @@ class SlideshowFragment : Fragment() {
                 // Here the count is known non-empty, but toInt() throws NumberFormatException on
                 // text that is not a whole number or is out of Int range.
                 editTextNoOfInstallments.text.toString().toInt() > 60 -> {
-                    editTextNoOfInstallments.error = "No. of Installments cannot be greater than 40."}
+                    editTextNoOfInstallments.error = "No. of Installments cannot be greater than 60."}
                 editTextROI.text.isNullOrEmpty() -> {
                     editTextROI.error = "Enter Annual Rate of Interest on Loan."
                 }
                 // ROI is parsed only once it is known non-empty; toFloat() throws on text that is
                 // not a number. Values above 20.0 are rejected.
                 editTextROI.text.toString().toFloat() > 20.0 -> {
-                    editTextROI.error = "Rate of Interest cannot be greater than 30%."
+                    editTextROI.error = "Rate of Interest cannot be greater than 20%."
                 }
                 else -> {
                     val newFragment : Fragment = InstallmentsFragment()
