@@ -105,7 +105,7 @@ class SimpleEmiCalcFragment : Fragment() {
             val date: Date =
                 SimpleDateFormat("MMM dd, yyyy", Locale.US).parse(loanDate.toString())
 
-            var amountToBePaid = 0.0f
+            var amountToBePaid = 0.0
 
             val calendar = Calendar.getInstance()
             calendar.time = date
@@ -149,7 +149,7 @@ class SimpleEmiCalcFragment : Fragment() {
             }
 
             // Total repaid over all installments minus the principal
-            amountToBePaid = n * formattedInterest.toFloat() - P!!
+            amountToBePaid = n * formattedInterest.toDouble() - P!!
 
             txtTotalInterest.text = getString(R.string.txt_TotalInterest, amountToBePaid)
 
@@ -169,13 +169,13 @@ class SimpleEmiCalcFragment : Fragment() {
      * Example: p=100000, rt=12, t=12 gives r=0.01 and an EMI of about 8884.88. A rate of 0 makes
      * r=0, so the numerator and denominator are both 0 and the result is NaN.
      */
-    fun emi_calculator(p: Float, rt: Float, t: Float): Float {
+    fun emi_calculator(p: Float, rt: Float, t: Float): Double {
         // Converts the annual percentage to a monthly fraction: divide by 12 months and by 100.
-        val r = rt / 1200
+        // Worked in Double: in Float, (1 + r)^t - 1 loses enough digits to move the EMI up a paisa.
+        val r = rt / 1200.0
         val emi =
-            p * r * (1 + r).toDouble().pow(t.toDouble()).toFloat() / ((1 + r).toDouble()
+            p * r * (1 + r).pow(t.toDouble()) / ((1 + r)
                 .pow(t.toDouble()) - 1)
-                .toFloat()
         return emi
     }
 
