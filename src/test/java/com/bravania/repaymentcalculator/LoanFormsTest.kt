@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.bravania.repaymentcalculator.ui.home.HomeFragment
 import com.bravania.repaymentcalculator.ui.installment.InstallmentsFragment
 import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -14,10 +15,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class LoanFormsTest {
-    private val fields = listOf(R.id.editTextSHGName, R.id.editTextSHGMemberName, R.id.editTextDate,
-        R.id.editTextLoanAmount, R.id.editTextNoOfInstallments, R.id.editTextROI)
-
-    private fun Screen.fill(vararg texts: String) = fields.zip(texts).forEach { (id, text) -> type(id, text) }
+    private val fields = Screen.fields
 
     /** Opens the form, fills it and taps Calculate; the rate is the form's own default. */
     private fun schedule(item: Int, amount: String, installments: String): Screen {
@@ -131,7 +129,7 @@ class LoanFormsTest {
         val dialog = picker.requireDialog()
         dialog.findViewById<View>(R.id.mtrl_picker_header_toggle).performClick()
         screen.idle()
-        val input = dialog.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.mtrl_picker_text_input_date).editText!!
+        val input = dialog.findViewById<TextInputLayout>(R.id.mtrl_picker_text_input_date).editText!!
         input.setText("3/5/2025")
         dialog.findViewById<View>(R.id.confirm_button).performClick()
         screen.idle()

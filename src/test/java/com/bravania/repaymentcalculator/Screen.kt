@@ -35,6 +35,9 @@ class Screen {
 
     fun type(id: Int, text: String) = view<TextView>(id).setText(text)
 
+    /** Types the texts into the form's fields, in the order of [fields]. */
+    fun fill(vararg texts: String) = fields.zip(texts).forEach { (id, text) -> type(id, text) }
+
     fun tap(id: Int) {
         view<View>(id).performClick()
         idle()
@@ -53,6 +56,9 @@ class Screen {
     }
 
     companion object {
+        val fields = listOf(R.id.editTextSHGName, R.id.editTextSHGMemberName, R.id.editTextDate,
+            R.id.editTextLoanAmount, R.id.editTextNoOfInstallments, R.id.editTextROI)
+
         fun find(view: View, test: (View) -> Boolean): View? = when {
             test(view) -> view
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }

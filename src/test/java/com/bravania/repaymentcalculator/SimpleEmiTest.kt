@@ -15,9 +15,7 @@ class SimpleEmiTest {
     private fun schedule(amount: String, installments: String, rate: String): Screen {
         val screen = Screen()
         screen.open(R.id.nav_simple_emi)
-        listOf(R.id.editTextSHGName to "Asha", R.id.editTextSHGMemberName to "Ravi", R.id.editTextDate to "Jan 15, 2026",
-            R.id.editTextLoanAmount to amount, R.id.editTextNoOfInstallments to installments, R.id.editTextROI to rate)
-            .forEach { (id, text) -> screen.type(id, text) }
+        screen.fill("Asha", "Ravi", "Jan 15, 2026", amount, installments, rate)
         screen.tap(R.id.calculatebutton)
         assertTrue(screen.fragment is SimpleEmiCalcFragment)
         return screen
