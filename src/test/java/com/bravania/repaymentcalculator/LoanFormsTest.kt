@@ -7,7 +7,6 @@ import com.bravania.repaymentcalculator.ui.installment.InstallmentsFragment
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,20 +83,19 @@ class LoanFormsTest {
             screen.open(item)
             val form = screen.fragment
             val cases = listOf(
-                arrayOf("", "Ravi", "Jan 15, 2026", "1000", "10", "12") to names[0],
-                arrayOf("Asha", "", "Jan 15, 2026", "1000", "10", "12") to names[1],
-                arrayOf("Asha", "Ravi", "", "1000", "10", "12") to "Select Loan disbrusement Date.",
-                arrayOf("Asha", "Ravi", "Jan 15, 2026", "", "10", "12") to "Enter Loan Amount.",
-                arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "", "12") to "Enter No. of Installments for repayment.",
-                arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "61", "") to "No. of Installments cannot be greater than 60.",
-                arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "60", "") to "Enter Annual Rate of Interest on Loan.",
-                arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "60", "20.5") to "Rate of Interest cannot be greater than 20%.")
-            for ((texts, message) in cases) {
+                Triple(arrayOf("", "Ravi", "Jan 15, 2026", "1000", "10", "12"), R.id.editTextSHGName, names[0]),
+                Triple(arrayOf("Asha", "", "Jan 15, 2026", "1000", "10", "12"), R.id.editTextSHGMemberName, names[1]),
+                Triple(arrayOf("Asha", "Ravi", "", "1000", "10", "12"), R.id.editTextDate, "Select Loan disbrusement Date."),
+                Triple(arrayOf("Asha", "Ravi", "Jan 15, 2026", "", "10", "12"), R.id.editTextLoanAmount, "Enter Loan Amount."),
+                Triple(arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "", "12"), R.id.editTextNoOfInstallments, "Enter No. of Installments for repayment."),
+                Triple(arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "61", ""), R.id.editTextNoOfInstallments, "No. of Installments cannot be greater than 60."),
+                Triple(arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "60", ""), R.id.editTextROI, "Enter Annual Rate of Interest on Loan."),
+                Triple(arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "60", "20.5"), R.id.editTextROI, "Rate of Interest cannot be greater than 20%."))
+            for ((texts, bad, message) in cases) {
                 // A user's typing clears an error shown on a field; setText does not.
                 fields.forEach { screen.view<TextView>(it).error = null }
                 screen.fill(*texts)
                 screen.tap(R.id.calculatebutton)
-                val bad = fields[texts.indexOfFirst { it.isEmpty() || it == "61" || it == "20.5" }]
                 fields.forEach { assertEquals(if (it == bad) message else null, screen.error(it)) }
                 assertTrue(screen.fragment === form)
             }

@@ -1,7 +1,6 @@
 package com.bravania.repaymentcalculator
 
 import android.view.Gravity
-import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import com.bravania.repaymentcalculator.ui.about.AboutFragment
 import com.bravania.repaymentcalculator.ui.gallery.GalleryFragment
