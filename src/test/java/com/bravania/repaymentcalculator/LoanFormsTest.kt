@@ -87,9 +87,13 @@ class LoanFormsTest {
                 Triple(arrayOf("Asha", "", "Jan 15, 2026", "1000", "10", "12"), R.id.editTextSHGMemberName, names[1]),
                 Triple(arrayOf("Asha", "Ravi", "", "1000", "10", "12"), R.id.editTextDate, "Select Loan disbrusement Date."),
                 Triple(arrayOf("Asha", "Ravi", "Jan 15, 2026", "", "10", "12"), R.id.editTextLoanAmount, "Enter Loan Amount."),
+                Triple(arrayOf("Asha", "Ravi", "Jan 15, 2026", ".", "10", "12"), R.id.editTextLoanAmount, "Enter Loan Amount."),
                 Triple(arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "", "12"), R.id.editTextNoOfInstallments, "Enter No. of Installments for repayment."),
+                Triple(arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "0", "12"), R.id.editTextNoOfInstallments, "Enter No. of Installments for repayment."),
+                Triple(arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "99999999999", "12"), R.id.editTextNoOfInstallments, "Enter No. of Installments for repayment."),
                 Triple(arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "61", ""), R.id.editTextNoOfInstallments, "No. of Installments cannot be greater than 60."),
                 Triple(arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "60", ""), R.id.editTextROI, "Enter Annual Rate of Interest on Loan."),
+                Triple(arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "60", "."), R.id.editTextROI, "Enter Annual Rate of Interest on Loan."),
                 Triple(arrayOf("Asha", "Ravi", "Jan 15, 2026", "1000", "60", "20.5"), R.id.editTextROI, "Rate of Interest cannot be greater than 20%."))
             for ((texts, bad, message) in cases) {
                 // A user's typing clears an error shown on a field; setText does not.

@@ -97,14 +97,14 @@ class GalleryFragment : Fragment() {
                 shgname.error = "Enter SHG Name taking Loan."
             }else if(editTextDate.text.isNullOrEmpty()){
                 editTextDate.error = "Select Loan disbrusement Date."
-            }else if(loanamount.text.isNullOrEmpty()){
+            }else if(loanamount.text.toString().toFloatOrNull() == null){
                 loanamount.error = "Enter Loan Amount."
-            }else if(no_of_inst.text.isNullOrEmpty()){
+            }else if((no_of_inst.text.toString().toIntOrNull() ?: 0) < 1){
                 no_of_inst.error = "Enter No. of Installments for repayment."
             }else if(no_of_inst.text.toString().toInt() > 60){
                 no_of_inst.error = "No. of Installments cannot be greater than 60."
             }
-            else if(roi.text.isNullOrEmpty()){
+            else if(roi.text.toString().toFloatOrNull() == null){
                 roi.error = "Enter Annual Rate of Interest on Loan."
             } else if(roi.text.toString().toFloat() > 20){
                 roi.error = "Rate of Interest cannot be greater than 20%."

@@ -102,16 +102,16 @@ class HomeFragment : Fragment() {
             else if(editTextDate.text.isNullOrEmpty()){
                 editTextDate.error = "Select Loan disbrusement Date."
             }
-            else if(editTextLoanAmount.text.isNullOrEmpty()){
+            else if(editTextLoanAmount.text.toString().toFloatOrNull() == null){
                 editTextLoanAmount.error = "Enter Loan Amount."
             }
-            else if(editTextNoOfInstallments.text.isNullOrEmpty()){
+            else if((editTextNoOfInstallments.text.toString().toIntOrNull() ?: 0) < 1){
                 editTextNoOfInstallments.error = "Enter No. of Installments for repayment."
             }
             else if(editTextNoOfInstallments.text.toString().toInt() > 60 ){
                 editTextNoOfInstallments.error = "No. of Installments cannot be greater than 60."
             }
-            else if(editTextROI.text.isNullOrEmpty()){
+            else if(editTextROI.text.toString().toFloatOrNull() == null){
                 editTextROI.error = "Enter Annual Rate of Interest on Loan."
             }
             else if(editTextROI.text.toString().toFloat() > 20.0 ){

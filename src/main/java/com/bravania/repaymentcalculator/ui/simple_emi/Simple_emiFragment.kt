@@ -100,16 +100,16 @@ class Simple_emiFragment : Fragment() {
             else if(editTextLoanDate.text.isNullOrEmpty()){
                 editTextLoanDate.error = "Select Loan disbrusement Date."
             }
-            else if(editTextLoanAmount.text.isNullOrEmpty()){
+            else if(editTextLoanAmount.text.toString().toFloatOrNull() == null){
                 editTextLoanAmount.error = "Enter Loan Amount."
             }
-            else if(editTextNoOfinstallments.text.isNullOrEmpty()){
+            else if((editTextNoOfinstallments.text.toString().toIntOrNull() ?: 0) < 1){
                 editTextNoOfinstallments.error = "Enter No. of Installments for repayment."
             }
             else if(editTextNoOfinstallments.text.toString().toInt()>60){
                 editTextNoOfinstallments.error = "No. of Installments cannot be greater than 60."
             }
-            else if(editTextROI.text.isNullOrEmpty()){
+            else if(editTextROI.text.toString().toFloatOrNull() == null){
                 editTextROI.error = "Enter Annual Rate of Interest on Loan."
             }
             else if(editTextROI.text.toString().toFloat()>20){

@@ -96,21 +96,21 @@ class SlideshowFragment : Fragment() {
                 date.text.isNullOrEmpty() -> {
                     date.error = "Select Loan disbrusement Date."
                 }
-                editTextLoanAmount.text.isNullOrEmpty() -> {
+                editTextLoanAmount.text.toString().toFloatOrNull() == null -> {
                     editTextLoanAmount.error = "Enter Loan Amount."
                 }
-                editTextNoOfInstallments.text.isNullOrEmpty() -> {
+                (editTextNoOfInstallments.text.toString().toIntOrNull() ?: 0) < 1 -> {
                     editTextNoOfInstallments.error = "Enter No. of Installments for repayment."
                 }
-                // Here the count is known non-empty, but toInt() throws NumberFormatException on
-                // text that is not a whole number or is out of Int range.
+                // Here the count is known to be a whole number of at least 1 within Int range, so
+                // toInt() cannot throw.
                 editTextNoOfInstallments.text.toString().toInt() > 60 -> {
                     editTextNoOfInstallments.error = "No. of Installments cannot be greater than 60."}
-                editTextROI.text.isNullOrEmpty() -> {
+                editTextROI.text.toString().toFloatOrNull() == null -> {
                     editTextROI.error = "Enter Annual Rate of Interest on Loan."
                 }
-                // ROI is parsed only once it is known non-empty; toFloat() throws on text that is
-                // not a number. Values above 20.0 are rejected.
+                // ROI is parsed only once it is known to be a number. Values above 20.0 are
+                // rejected.
                 editTextROI.text.toString().toFloat() > 20.0 -> {
                     editTextROI.error = "Rate of Interest cannot be greater than 20%."
                 }
