@@ -55,4 +55,11 @@ class SimpleEmiTest {
         // 60 x 11122.23 - 500000 = 167333.80, which Float arithmetic gets wrong by a paisa
         assertEquals("Total Interest : 167333.80", schedule("500000", "60", "12").text(R.id.txtTotalInterest))
     }
+
+    @Test
+    fun aZeroRateSplitsThePrincipalEvenly() {
+        val screen = schedule("1200", "12", "0")
+        assertEquals(List(12) { "Installment Amount : 100.0" }, screen.rows().map { it[1] })
+        assertEquals("Total Interest : 0.00", screen.text(R.id.txtTotalInterest))
+    }
 }

@@ -132,8 +132,8 @@ class SimpleEmiCalcFragment : Fragment() {
             // shown agree with each other.
             formattedInterest = formatter.format(interest).toFloat().toString()
 
-            // A null or non-numeric installment count fails here or in toInt() above. A count of 0
-            // gives an empty schedule.
+            // A null or non-numeric installment count fails here or in toInt() above. The form
+            // passes only counts from 1 to 60.
             for (i in 1..n!!) {
                 // The first due date is one month after the loan date. Calendar clamps month ends,
                 // so a Jan 31 loan falls due Feb 28 or 29.
@@ -167,12 +167,13 @@ class SimpleEmiCalcFragment : Fragment() {
     /**
      * Standard amortized EMI: p*r*(1+r)^t / ((1+r)^t - 1), with r the monthly rate as a fraction.
      * Example: p=100000, rt=12, t=12 gives r=0.01 and an EMI of about 8884.88. A rate of 0 makes
-     * r=0, so the numerator and denominator are both 0 and the result is NaN.
+     * r=0, where the formula is 0/0, so the EMI is then the principal split evenly, p/t.
      */
     fun emi_calculator(p: Float, rt: Float, t: Float): Double {
         // Converts the annual percentage to a monthly fraction: divide by 12 months and by 100.
         // Worked in Double: in Float, (1 + r)^t - 1 loses enough digits to move the EMI up a paisa.
         val r = rt / 1200.0
+        if (r == 0.0) return p / t.toDouble()
         val emi =
             p * r * (1 + r).pow(t.toDouble()) / ((1 + r)
                 .pow(t.toDouble()) - 1)
