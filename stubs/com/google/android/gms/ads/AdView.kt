@@ -24,4 +24,6 @@ class AdView(context: Context, attrs: AttributeSet? = null) : FrameLayout(contex
     fun pause() {}
 
     fun resume() {}
+
+    fun destroy() {}
 }

@@ -166,8 +166,9 @@ class GalleryFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        // Clears the banner's child views when the fragment view is torn down.
+        // Clears and destroys the banner when the fragment view is torn down.
         adView.removeAllViews()
+        adView.destroy()
         super.onDestroyView()
     }
 }

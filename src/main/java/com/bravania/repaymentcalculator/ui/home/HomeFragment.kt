@@ -169,6 +169,7 @@ class HomeFragment : Fragment() {
 
     override fun onDestroyView() {
         adView.removeAllViews()
+        adView.destroy()
         super.onDestroyView()
     }
 

@@ -82,7 +82,7 @@ class InstallmentsFragment : Fragment() {
         // is divided.
         interestrateIns = df.format(interestrateIns).toFloat()
         // yearly rate turned into a monthly rate
-        interestrateIns = df.format(interestrateIns / 12).toFloat()
+        interestrateIns = interestrateIns / 12
         var principlePerInstallment: Float? = null
         if (loanamt != null) {
             // The principal is split evenly; a missing or zero installment count throws here or
@@ -167,6 +167,7 @@ class InstallmentsFragment : Fragment() {
     }
     override fun onDestroyView() {
         adView.removeAllViews()
+        adView.destroy()
         super.onDestroyView()
     }
 

@@ -180,11 +180,12 @@ class Simple_emiFragment : Fragment() {
     }
 
     /**
-     * The ad's child views are cleared before the view is torn down, because the view hierarchy
-     * does not outlive this call.
+     * The ad's child views are cleared and the ad destroyed before the view is torn down, because
+     * the view hierarchy does not outlive this call.
      */
     override fun onDestroyView() {
         adView.removeAllViews()
+        adView.destroy()
         super.onDestroyView()
     }
 

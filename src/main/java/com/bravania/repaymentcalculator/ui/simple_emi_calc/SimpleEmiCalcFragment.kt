@@ -203,8 +203,9 @@ class SimpleEmiCalcFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        // The AdView belongs to the view hierarchy, so it is cleared together with the view.
+        // The AdView is cleared and destroyed together with the view, so the ad stops with it.
         adView.removeAllViews()
+        adView.destroy()
         super.onDestroyView()
     }
 

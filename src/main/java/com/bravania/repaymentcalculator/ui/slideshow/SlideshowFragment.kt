@@ -171,6 +171,7 @@ class SlideshowFragment : Fragment() {
     }
     override fun onDestroyView() {
         adView.removeAllViews()
+        adView.destroy()
         super.onDestroyView()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
