@@ -60,8 +60,8 @@ class GalleryFragment : Fragment() {
         val editTextDate = root.findViewById<EditText>(R.id.editTextDate)
         // This pattern only seeds the field; later picks show the picker's own header text, so
         // both formats can appear.
-        val dateFormat1 = SimpleDateFormat("MMM dd, yyyy", Locale.US)
-        val currentDate = dateFormat1.format(today)
+        val dateFormat = SimpleDateFormat("MMM dd, yyyy", Locale.US)
+        val currentDate = dateFormat.format(today)
         editTextDate.setText(currentDate)
         picker.addOnPositiveButtonClickListener(object :MaterialPickerOnPositiveButtonClickListener<Any>{
             override fun onPositiveButtonClick(selection: Any?) {
@@ -110,7 +110,7 @@ class GalleryFragment : Fragment() {
                 roi.error = "Rate of Interest cannot be greater than 20%."
             }
             else {
-                val fragment2 = InstallmentsFragment()
+                val installmentsFragment = InstallmentsFragment()
                 val mBundle = Bundle()
                 // These string keys are the contract with InstallmentsFragment; every value is
                 // passed as raw text, including the numbers.
@@ -122,12 +122,12 @@ class GalleryFragment : Fragment() {
                 mBundle.putString("Loan_Amount",loanamount.text.toString())
                 mBundle.putString("NoOfInstallments",no_of_inst.text.toString())
                 mBundle.putString("ROI",roi.text.toString())
-                fragment2.arguments = mBundle
+                installmentsFragment.arguments = mBundle
 
                 val transaction = parentFragmentManager.beginTransaction()
                 // Replaces whatever currently occupies the nav host container with the
                 // installments screen.
-                transaction.replace(R.id.nav_host_fragment, fragment2)
+                transaction.replace(R.id.nav_host_fragment, installmentsFragment)
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 transaction.commit()
 

@@ -83,11 +83,11 @@ class InstallmentsFragment : Fragment() {
         interestrateIns = df.format(interestrateIns).toFloat()
         // yearly rate turned into a monthly rate
         interestrateIns = interestrateIns / 12
-        var principlePerInstallment: Float? = null
+        var principalPerInstallment: Float? = null
         if (loanamt != null) {
             // The principal is split evenly; a missing or zero installment count throws here or
             // gives an infinite share.
-            principlePerInstallment = (loanamt / numInstallments!!)
+            principalPerInstallment = (loanamt / numInstallments!!)
         }
         val formatter = SimpleDateFormat("MMM dd, yyyy", Locale.US)
         // The loan date must match "MMM dd, yyyy" in US English, such as "Jan 05, 2024", or
@@ -96,7 +96,7 @@ class InstallmentsFragment : Fragment() {
         val c = Calendar.getInstance()
         c.setTime(date)
         // sum of all installment amounts
-        var totalInterest = 0.0
+        var totalRepaid = 0.0
         val t = SimpleDateFormat("MMM dd, yyyy", Locale.US)
 
         // CALCULATING INSTALLMENT AMOUNT AND DUE DATE
@@ -108,10 +108,10 @@ class InstallmentsFragment : Fragment() {
             // Interest is charged on the balance still owed, so it shrinks each month; for 12000
             // at 0.84%, month 1 is 100.8 and month 2 is 92.4.
             val installmentInterest = ((loanamt?.div(100))?.times(interestrateIns) as Float)
-            val installmentamount = installmentInterest + (principlePerInstallment as Float)
+            val installmentamount = installmentInterest + (principalPerInstallment as Float)
             // This total includes principal, so the loan amount is subtracted from it below to
             // give the net interest.
-            totalInterest += installmentamount
+            totalRepaid += installmentamount
 
             val installmentRowItem =
                 LoanInstallment("Installment Number: $i", "Installment Amount : $installmentamount", "Installment Due Date : ${t.format(c.time)}")
@@ -119,14 +119,14 @@ class InstallmentsFragment : Fragment() {
             installmentlist.add(installmentRowItem)
             // The outstanding balance drops by the fixed principal share, which the next month's
             // interest uses.
-            loanamt = (loanamt as Float) - principlePerInstallment
+            loanamt = (loanamt as Float) - principalPerInstallment
 
         }
 
         val totalLoanAmount = loanamount?.toFloat()
         // With an even principal split, the total minus the loan amount leaves only the interest
         // paid.
-        val netInterest = totalInterest - totalLoanAmount!!
+        val netInterest = totalRepaid - totalLoanAmount!!
         txtTotalInterest.text = getString(R.string.txt_TotalInterest, netInterest)
 
 

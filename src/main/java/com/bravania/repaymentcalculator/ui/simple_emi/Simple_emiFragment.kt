@@ -51,13 +51,13 @@ class Simple_emiFragment : Fragment() {
         // elsewhere in the app follows US rules from here on.
         Locale.setDefault(Locale.US)
 
-        val calendarone = Calendar.getInstance(Locale.US)
-        val todayDate = calendarone.time.time
+        val calendar = Calendar.getInstance(Locale.US)
+        val todayDate = calendar.time.time
         val todayDateFormat = "MMM dd, yyyy"
 
         // Built once per view and preselected to today's time in milliseconds, so reopening it
         // shows the last confirmed choice.
-        val constraintsBuilderRange = run{
+        val picker = run{
             MaterialDatePicker.Builder.datePicker()
                     .setTitleText("Select Loan disbursement Date")
                     .setSelection(todayDate)
@@ -66,20 +66,20 @@ class Simple_emiFragment : Fragment() {
         // The pattern gives a month abbreviation, a two-digit day and a four-digit year, with US
         // month names.
         val simpleDateFormat = SimpleDateFormat(todayDateFormat, Locale.US)
-        var todayDateNew = simpleDateFormat.format(calendarone.time.time)
+        var todayDateText = simpleDateFormat.format(calendar.time.time)
         val editTextLoanDate = root.findViewById<EditText>(R.id.editTextDate)
-        editTextLoanDate.setText(todayDateNew)
+        editTextLoanDate.setText(todayDateText)
 
-        constraintsBuilderRange.addOnPositiveButtonClickListener {
+        picker.addOnPositiveButtonClickListener {
             // The field takes the picker's header text, so a picked date follows the picker's own
             // format rather than the pattern used for today's date.
-            editTextLoanDate.setText(constraintsBuilderRange.headerText )
+            editTextLoanDate.setText(picker.headerText )
         }
         editTextLoanDate.setOnClickListener { view ->
-            constraintsBuilderRange.show(childFragmentManager, constraintsBuilderRange.toString())
+            picker.show(childFragmentManager, picker.toString())
         }
 
-        val PassButton = root.findViewById<Button>(R.id.calculatebutton)
+        val calculateButton = root.findViewById<Button>(R.id.calculatebutton)
         val editTextSHGName = root.findViewById<EditText>(R.id.editTextSHGName)
         val editTextSHGMemberName = root.findViewById<EditText>(R.id.editTextSHGMemberName)
         val editTextLoanAmount = root.findViewById<EditText>(R.id.editTextLoanAmount)
@@ -89,7 +89,7 @@ class Simple_emiFragment : Fragment() {
 
         // The checks run in order and stop at the first failure, so only one field shows an error
         // at a time.
-        PassButton.setOnClickListener{
+        calculateButton.setOnClickListener{
 
             if(editTextSHGName.text.isNullOrEmpty()){
                 editTextSHGName.error = "Enter From Name - Lending Money as Loan."
@@ -139,11 +139,11 @@ class Simple_emiFragment : Fragment() {
         }
 
         // Restores the defaults: today's date, 10 installments and 12 percent interest.
-        val ResetButton = root.findViewById<Button>(R.id.resetbutton)
-        ResetButton.setOnClickListener{
+        val resetButton = root.findViewById<Button>(R.id.resetbutton)
+        resetButton.setOnClickListener{
             editTextSHGName.setText("")
             editTextSHGMemberName.setText("")
-            editTextLoanDate.setText(todayDateNew)
+            editTextLoanDate.setText(todayDateText)
             editTextLoanAmount.setText("")
             editTextNoOfinstallments.setText("10")
             editTextROI.setText("12")

@@ -58,7 +58,7 @@ class SimpleEmiCalcFragment : Fragment() {
             val loanDate = arguments?.getString("Loan_Date")
             val loanAmount = arguments?.getString("Loan_Amount")
             val numberOfInstallments = arguments?.getString("NoOfInstallments")
-            val roi = "Interest : @" + arguments?.getString("ROI") + "% / Year"
+            val roiText = "Interest : @" + arguments?.getString("ROI") + "% / Year"
             val roiValue = arguments?.getString("ROI")
 
 
@@ -87,14 +87,14 @@ class SimpleEmiCalcFragment : Fragment() {
             txtLoanAmount.text = getString(R.string.txt_loanAmount, loanAmount?.toFloat())
             txtNoOfInstallments.text =
                 getString(R.string.txt_noOfInstallments, numberOfInstallments)
-            txtROI.text = roi
+            txtROI.text = roiText
 
 
             val P = loanAmount?.toFloat()
             val n = numberOfInstallments?.toInt()
             val rate = roiValue?.toFloat()
 
-            var formattedInterest = ""
+            var installmentAmount = ""
 
             // CEILING rounds each installment up to the next paisa, so the installments together
             // never repay less than the computed EMI.
@@ -105,7 +105,7 @@ class SimpleEmiCalcFragment : Fragment() {
             val date: Date =
                 SimpleDateFormat("MMM dd, yyyy", Locale.US).parse(loanDate.toString())
 
-            var amountToBePaid = 0.0
+            var totalInterest = 0.0
 
             val calendar = Calendar.getInstance()
             calendar.time = date
@@ -115,14 +115,14 @@ class SimpleEmiCalcFragment : Fragment() {
             val installmentList = mutableListOf<LoanInstallment>()
 
 
-            val interest =
-                (P?.let { it1 ->
-                    (rate?.let { it2 ->
-                        n?.let { it3 ->
+            val emi =
+                (P?.let { principal ->
+                    (rate?.let { annualRate ->
+                        n?.let { months ->
                             emi_calculator(
-                                it1,
-                                it2,
-                                it3.toFloat()
+                                principal,
+                                annualRate,
+                                months.toFloat()
                             )
                         }
                     })
@@ -130,7 +130,7 @@ class SimpleEmiCalcFragment : Fragment() {
 
             // All schedule rows and the total interest use this rounded value, so the figures
             // shown agree with each other.
-            formattedInterest = formatter.format(interest).toFloat().toString()
+            installmentAmount = formatter.format(emi).toFloat().toString()
 
             // A null or non-numeric installment count fails here or in toInt() above. The form
             // passes only counts from 1 to 60.
@@ -141,7 +141,7 @@ class SimpleEmiCalcFragment : Fragment() {
 
                 val installment = LoanInstallment(
                     "Installment Number : $i",
-                    "Installment Amount : $formattedInterest",
+                    "Installment Amount : $installmentAmount",
                     "Installment Due Date : ${dateFormatter.format(calendar.time)}"
                 )
                 installmentList.add(installment)
@@ -149,9 +149,9 @@ class SimpleEmiCalcFragment : Fragment() {
             }
 
             // Total repaid over all installments minus the principal
-            amountToBePaid = n * formattedInterest.toDouble() - P!!
+            totalInterest = n * installmentAmount.toDouble() - P!!
 
-            txtTotalInterest.text = getString(R.string.txt_TotalInterest, amountToBePaid)
+            txtTotalInterest.text = getString(R.string.txt_TotalInterest, totalInterest)
 
 
             val recyclerViewInstallments =

@@ -57,19 +57,19 @@ class SlideshowFragment : Fragment() {
         datePickerBuilder.setSelection(timeInMillis)
         val picker = datePickerBuilder.build()
 
-        val date = root.findViewById<EditText>(R.id.editTextDate)
+        val editTextDate = root.findViewById<EditText>(R.id.editTextDate)
         // The same dateText is used again by reset, so reset goes back to the date the view was
         // created, not the current date.
         val dateText: String = SimpleDateFormat("MMM dd, yyyy", Locale.US).format(currentDate)
-        date.setText(dateText)
+        editTextDate.setText(dateText)
 
         // On confirm, the field shows the picker's header text, so its format follows the picker
         // and may differ from the "MMM dd, yyyy" used at start.
         picker.addOnPositiveButtonClickListener {
-            date.setText(picker.headerText)
+            editTextDate.setText(picker.headerText)
         }
 
-        date.setOnClickListener {
+        editTextDate.setOnClickListener {
             // childFragmentManager keeps the picker dialog tied to this fragment's lifecycle.
             picker.show(childFragmentManager, picker.toString())
         }
@@ -93,8 +93,8 @@ class SlideshowFragment : Fragment() {
                 editTextSHGMemberName.text.isNullOrEmpty() -> {
                     editTextSHGMemberName.error = "Enter VO Name taking Loan."
                 }
-                date.text.isNullOrEmpty() -> {
-                    date.error = "Select Loan disbrusement Date."
+                editTextDate.text.isNullOrEmpty() -> {
+                    editTextDate.error = "Select Loan disbrusement Date."
                 }
                 editTextLoanAmount.text.toString().toFloatOrNull() == null -> {
                     editTextLoanAmount.error = "Enter Loan Amount."
@@ -125,7 +125,7 @@ class SlideshowFragment : Fragment() {
                     bundle.putString("To","VO")
                     bundle.putString("SHGNAME", editTextShgName.text.toString())
                     bundle.putString("MEMBERNAME", editTextSHGMemberName.text.toString())
-                    bundle.putString("Loan_Date", date.text.toString())
+                    bundle.putString("Loan_Date", editTextDate.text.toString())
                     bundle.putString("Loan_Amount", editTextLoanAmount.text.toString())
                     bundle.putString("NoOfInstallments",editTextNoOfInstallments.text.toString())
                     bundle.putString("ROI",editTextROI.text.toString())
@@ -147,7 +147,7 @@ class SlideshowFragment : Fragment() {
 
             editTextShgName.setText("")
             editTextSHGMemberName.setText("")
-            date.setText(dateText)
+            editTextDate.setText(dateText)
             editTextLoanAmount.setText("")
             // Reset puts back default values of 10 installments and 6% interest instead of
             // clearing these fields.
