@@ -40,8 +40,8 @@ class GalleryFragment : Fragment() {
 
         val root = inflater.inflate(R.layout.fragment_gallery, container, false)
 
-        adRequest = AdRequest.Builder().build();
-        adView = root.findViewById<View>(R.id.adView) as AdView
+        adRequest = AdRequest.Builder().build()
+        adView = root.findViewById(R.id.adView)
         adView.loadAd(adRequest)
 
         ////////Date/////

@@ -45,7 +45,6 @@ class HomeFragment : Fragment() {
 
         // The host activity may be null here, so the drawer highlight is skipped rather than
         // failing.
-        val activity = activity
         val navView = activity?.findViewById<NavigationView>(R.id.nav_view)
         navView?.setCheckedItem(R.id.nav_home)
 
@@ -175,7 +174,6 @@ class HomeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val activity = activity
         // The cast assumes the host is an AppCompatActivity; any other host throws here.
         val supportActionBar = (activity as AppCompatActivity).supportActionBar
         supportActionBar?.title = "SHG Loan to Member"

@@ -97,7 +97,6 @@ class InstallmentsFragment : Fragment() {
         c.setTime(date)
         // sum of all installment amounts
         var totalRepaid = 0.0
-        val t = SimpleDateFormat("MMM dd, yyyy", Locale.US)
 
         // CALCULATING INSTALLMENT AMOUNT AND DUE DATE
         val installmentlist: MutableList<LoanInstallment> = ArrayList()
@@ -114,7 +113,7 @@ class InstallmentsFragment : Fragment() {
             totalRepaid += installmentamount
 
             val installmentRowItem =
-                LoanInstallment("Installment Number: $i", "Installment Amount : $installmentamount", "Installment Due Date : ${t.format(c.time)}")
+                LoanInstallment("Installment Number: $i", "Installment Amount : $installmentamount", "Installment Due Date : ${formatter.format(c.time)}")
 
             installmentlist.add(installmentRowItem)
             // The outstanding balance drops by the fixed principal share, which the next month's
@@ -131,10 +130,9 @@ class InstallmentsFragment : Fragment() {
 
 
         //CREATING RECYCLERVIEW ADAPTER
-        val installmentLists = installmentlist
         val installments_recyclerView = root.findViewById<RecyclerView>(R.id.recyclerViewInstallments)
         installments_recyclerView.layoutManager = LinearLayoutManager(activity)
-        installments_recyclerView.adapter = InstallmentAdapter(installmentLists)
+        installments_recyclerView.adapter = InstallmentAdapter(installmentlist)
 
         return root
     }

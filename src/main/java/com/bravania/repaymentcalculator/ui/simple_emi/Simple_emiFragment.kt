@@ -30,7 +30,6 @@ class Simple_emiFragment : Fragment() {
     private lateinit var simple_emi_viewModel: SimpleEmiViewModel
     private lateinit var adView : AdView
     private lateinit var adRequest : AdRequest
-    private lateinit var viewModel: SimpleEmiViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,12 +56,10 @@ class Simple_emiFragment : Fragment() {
 
         // Built once per view and preselected to today's time in milliseconds, so reopening it
         // shows the last confirmed choice.
-        val picker = run{
-            MaterialDatePicker.Builder.datePicker()
+        val picker = MaterialDatePicker.Builder.datePicker()
                     .setTitleText("Select Loan disbursement Date")
                     .setSelection(todayDate)
                     .build()
-        }
         // The pattern gives a month abbreviation, a two-digit day and a four-digit year, with US
         // month names.
         val simpleDateFormat = SimpleDateFormat(todayDateFormat, Locale.US)
@@ -75,7 +72,7 @@ class Simple_emiFragment : Fragment() {
             // format rather than the pattern used for today's date.
             editTextLoanDate.setText(picker.headerText )
         }
-        editTextLoanDate.setOnClickListener { view ->
+        editTextLoanDate.setOnClickListener {
             picker.show(childFragmentManager, picker.toString())
         }
 

@@ -94,8 +94,6 @@ class SimpleEmiCalcFragment : Fragment() {
             val n = numberOfInstallments?.toInt()
             val rate = roiValue?.toFloat()
 
-            var installmentAmount = ""
-
             // CEILING rounds each installment up to the next paisa, so the installments together
             // never repay less than the computed EMI.
             val formatter = DecimalFormat("#.##").apply { roundingMode = RoundingMode.CEILING }
@@ -104,8 +102,6 @@ class SimpleEmiCalcFragment : Fragment() {
             // becomes the string "null" and also fails to parse.
             val date: Date =
                 SimpleDateFormat("MMM dd, yyyy", Locale.US).parse(loanDate.toString())
-
-            var totalInterest = 0.0
 
             val calendar = Calendar.getInstance()
             calendar.time = date
@@ -130,7 +126,7 @@ class SimpleEmiCalcFragment : Fragment() {
 
             // All schedule rows and the total interest use this rounded value, so the figures
             // shown agree with each other.
-            installmentAmount = formatter.format(emi).toFloat().toString()
+            val installmentAmount = formatter.format(emi).toFloat().toString()
 
             // A null or non-numeric installment count fails here or in toInt() above. The form
             // passes only counts from 1 to 60.
@@ -149,7 +145,7 @@ class SimpleEmiCalcFragment : Fragment() {
             }
 
             // Total repaid over all installments minus the principal
-            totalInterest = n * installmentAmount.toDouble() - P!!
+            val totalInterest = n * installmentAmount.toDouble() - P!!
 
             txtTotalInterest.text = getString(R.string.txt_TotalInterest, totalInterest)
 
